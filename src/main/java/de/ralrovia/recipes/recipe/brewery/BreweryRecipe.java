@@ -1,0 +1,5 @@
+package de.ralrovia.recipes.recipe.brewery;
+
+public class BreweryRecipe {
+
+}

@@ -1,0 +1,47 @@
+package de.ralrovia.recipes.recipe.furnace;
+
+import de.ralrovia.recipes.recipe.OwnRecipe;
+
+import org.bukkit.inventory.FurnaceRecipe;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+
+public class OwnFurnaceRecipe extends FurnaceRecipe implements OwnRecipe {
+
+	
+	private final String name;
+	private final ItemStack pre;
+	private final ItemStack result; 
+	
+	
+	
+	public OwnFurnaceRecipe(String name, ItemStack result, ItemStack pre) {
+		super(result, pre.getType(), pre.getDurability());
+		
+		this.name = name;
+		
+		this.pre = pre.clone();
+		this.result = result.clone();
+	}
+
+	
+	public ItemStack getInput() {
+		return pre.clone();
+	}
+
+	@Override
+	public ItemStack getResult() {
+		return result.clone();
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public Recipe getRecipe() {
+		return this;
+	}
+
+}
