@@ -2,7 +2,7 @@ package de.ralrovia.recipes.gui;
 
 import de.ralrovia.recipes.ExtendedRecipes;
 import de.ralrovia.recipes.recipe.OwnRecipeBuilder;
-import de.ralrovia.recipes.recipe.specific.OwnRecipe;
+import de.ralrovia.recipes.recipe.OwnRecipe;
 import de.ralrovia.recipes.util.ItemUtils;
 
 import java.util.Arrays;

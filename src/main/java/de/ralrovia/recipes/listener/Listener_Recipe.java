@@ -1,6 +1,6 @@
 package de.ralrovia.recipes.listener;
 
-import de.ralrovia.recipes.recipe.OwnRecipe;
+import de.ralrovia.recipes.recipe.craft.specific.OwnCraftingRecipe;
 import de.ralrovia.recipes.recipe.RecipeManager;
 import de.ralrovia.recipes.util.ItemUtils;
 
@@ -26,7 +26,7 @@ public class Listener_Recipe implements Listener {
 	
 	@EventHandler
 	public void onRecipeBuild(PrepareItemCraftEvent event){
-		OwnRecipe recipe = recipeManager.getRecipeFor(event.getRecipe().getResult());
+		OwnCraftingRecipe recipe = recipeManager.getCraftRecipeManager().getRecipeFor(event.getRecipe().getResult());
 		if(recipe == null) return;
 		
 		Player player = (Player) event.getViewers().get(0);
@@ -62,7 +62,7 @@ public class Listener_Recipe implements Listener {
 		if(event.isCancelled()) return;
 		if(event.getInventory().getResult() == null) return;
 		
-		OwnRecipe recipe = recipeManager.getRecipeFor(event.getRecipe().getResult());
+		OwnCraftingRecipe recipe = recipeManager.getCraftRecipeManager().getRecipeFor(event.getRecipe().getResult());
 		if(recipe == null) return;
 		
 		Player crafter = (Player) event.getWhoClicked();

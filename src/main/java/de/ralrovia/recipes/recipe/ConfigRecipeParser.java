@@ -1,7 +1,8 @@
 package de.ralrovia.recipes.recipe;
 
 import de.ralrovia.recipes.ExtendedRecipes;
-import de.ralrovia.recipes.recipe.specific.OwnRecipe;
+import de.ralrovia.recipes.recipe.craft.specific.OwnCraftingRecipe;
+import de.ralrovia.recipes.util.FileUtils;
 import de.ralrovia.recipes.util.ItemBuilder;
 
 import java.io.File;
@@ -216,7 +217,7 @@ public class ConfigRecipeParser {
 	 * @param recipe to save
 	 * @param toSaveTo to save the recipe to
 	 */
-	public static void saveRecipe(OwnRecipe recipe, YamlConfiguration toSaveTo){
+	public static void saveRecipe(OwnCraftingRecipe recipe, YamlConfiguration toSaveTo){
 		String pre = recipe.getName() + (int) (Math.random() * 10000) + ".";
 		
 		toSaveTo.set(pre + RECIPE_NAME_PATH, recipe.getName());
@@ -239,9 +240,7 @@ public class ConfigRecipeParser {
 	 * @param recipe to remove
 	 */
 	public static void removeRecipeFromFiles(OwnRecipe recipe){
-		Collection<File> files = RecipeManager.getAllFiles(new File(ExtendedRecipes.get().getDataFolder(), "recipes"),
-				(f) -> f.getName().endsWith(".yml")
-				);
+		Collection<File> files = FileUtils.getAllRecipeFiles();
 		
 		String recipeName = recipe.getName();
 		for(File file : files){

@@ -1,8 +1,7 @@
 package de.ralrovia.recipes.recipe;
 
-import de.ralrovia.recipes.recipe.specific.OwnRecipe;
-import de.ralrovia.recipes.recipe.specific.OwnShapedRecipe;
-import de.ralrovia.recipes.recipe.specific.OwnShapelessRecipe;
+import de.ralrovia.recipes.recipe.craft.specific.OwnShapedCraftingRecipe;
+import de.ralrovia.recipes.recipe.craft.specific.OwnShapelessCraftingRecipe;
 import de.ralrovia.recipes.util.Bi;
 
 import java.util.Collection;
@@ -312,9 +311,9 @@ public class OwnRecipeBuilder {
 		
 		
 		return isShaped ? 
-				new OwnShapedRecipe(name, items, result, commands, messages, money, permission)
+				new OwnShapedCraftingRecipe(name, items, result, commands, messages, money, permission)
 				:
-				new OwnShapelessRecipe(name, items, result, commands, messages, money, permission)
+				new OwnShapelessCraftingRecipe(name, items, result, commands, messages, money, permission)
 				;
 	}
 	

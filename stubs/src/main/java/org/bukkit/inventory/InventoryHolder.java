@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (Minecraft 1.8-1.12), used to build and run ExtendedRecipes here.
+package org.bukkit.inventory;
+
+/**
+ * Whatever an inventory belongs to.
+ */
+public interface InventoryHolder {
+}
