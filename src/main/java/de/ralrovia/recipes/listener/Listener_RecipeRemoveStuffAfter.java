@@ -115,7 +115,7 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 		if(!ExtendedRecipes.isVaultPresent()) needsMoney = 0;
 		if(ExtendedRecipes.isVaultPresent()) hasMoney = VaultMoney.get().getMoney(player);
 		
-		while(recipe.fits(matrix) && hasMoney > 0){
+		while(recipe.fits(matrix) && hasMoney >= needsMoney){
 			recipe.removeIngredients(matrix);
 			hasMoney -= needsMoney;
 			
