@@ -360,6 +360,8 @@ public class StandInServer extends Server {
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
             try {
                 server.run(line);
+            } catch (IllegalArgumentException e) {
+                server.print("[server] " + e.getMessage());
             } catch (RuntimeException e) {
                 server.print("[server] Error: " + e);
                 e.printStackTrace();

@@ -54,7 +54,7 @@ public class ItemUtils {
 	}
 
 	/**
-	 * Checks if the item has matches the needed one: same type, same damage (unless the needed damage
+	 * Checks if the item that is there matches the needed one: same type, same damage (unless the needed damage
 	 * is the wildcard {@link Short#MAX_VALUE}), same name and lore without colour codes and the same enchantments.
 	 * The amount does not count.
 	 *

@@ -12,7 +12,7 @@ public class ServicesManager {
     private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new LinkedHashMap<>();
 
     public <T> void register(Class<T> service, T provider, Plugin plugin) {
-        providers.put(service, new RegisteredServiceProvider<>(service, provider, plugin));
+        providers.put(service, new RegisteredServiceProvider<>(provider));
     }
 
     /**
