@@ -222,7 +222,7 @@ public class StandInServer extends Server {
         } else if (workbench && rawSlot == 0 && current != null) {
             event = new CraftItemEvent(null, view, SlotType.RESULT, rawSlot, shift ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL);
         } else {
-            SlotType type = rawSlot >= top.getSize() ? SlotType.CONTAINER : workbench ? (rawSlot == 0 ? SlotType.RESULT : SlotType.CRAFTING) : SlotType.CONTAINER;
+            SlotType type = workbench && rawSlot < top.getSize() ? (rawSlot == 0 ? SlotType.RESULT : SlotType.CRAFTING) : SlotType.CONTAINER;
             event = new InventoryClickEvent(view, type, rawSlot, shift ? InventoryAction.MOVE_TO_OTHER_INVENTORY : action(cursor, current));
         }
         getPluginManager().callEvent(event);

@@ -59,7 +59,7 @@ public class ItemStack implements Cloneable {
      * @return true when the item has a name, lore, enchantment, flag or skull owner
      */
     public boolean hasItemMeta() {
-        return meta != null && !meta.isEmpty();
+        return meta != null;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ItemStack implements Cloneable {
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {
-        this.meta = itemMeta == null ? null : itemMeta.clone();
+        this.meta = itemMeta == null || itemMeta.isEmpty() ? null : itemMeta.clone();
         return true;
     }
 
@@ -82,7 +82,7 @@ public class ItemStack implements Cloneable {
      */
     public boolean isSimilar(ItemStack other) {
         return other != null && other.type == type && other.durability == durability
-                && Objects.equals(hasItemMeta() ? meta : null, other.hasItemMeta() ? other.meta : null);
+                && Objects.equals(meta, other.meta);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ItemStack implements Cloneable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, amount, durability, hasItemMeta() ? meta : null);
+        return Objects.hash(type, amount, durability, meta);
     }
 
     @Override
@@ -109,6 +109,6 @@ public class ItemStack implements Cloneable {
     @Override
     public String toString() {
         return type + " x" + amount + (durability != 0 ? " damage " + durability : "")
-                + (hasItemMeta() && meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "");
+                + (meta != null && meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "");
     }
 }
