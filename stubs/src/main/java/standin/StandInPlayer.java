@@ -8,6 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -69,7 +70,7 @@ public class StandInPlayer implements Player {
     }
 
     /**
-     * Fires the close event, then puts the cursor back into the inventory.
+     * Fires the close event, then puts the cursor and what is left in a crafting grid back into the inventory.
      */
     @Override
     public void closeInventory() {
@@ -83,6 +84,15 @@ public class StandInPlayer implements Player {
         if (cursor != null) {
             inventory.addItem(cursor);
             cursor = null;
+        }
+        if (closing.getTopInventory() instanceof CraftingInventory) {
+            CraftingInventory grid = (CraftingInventory) closing.getTopInventory();
+            for (ItemStack item : grid.getMatrix()) {
+                if (item != null) {
+                    inventory.addItem(item);
+                }
+            }
+            grid.clear();
         }
     }
 

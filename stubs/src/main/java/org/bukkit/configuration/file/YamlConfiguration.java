@@ -17,6 +17,7 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.yaml.snakeyaml.DumperOptions;
@@ -24,7 +25,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * A YAML file as nested sections addressed by dotted paths. Keys of any type are read as strings;
- * an ItemStack is saved as a map tagged with "==" and loads back as an ItemStack.
+ * an ItemStack is saved with its meta as a map tagged with "==" and loads back as an ItemStack.
  */
 public class YamlConfiguration extends ConfigurationSection {
 
@@ -183,6 +184,10 @@ public class YamlConfiguration extends ConfigurationSection {
         if (enchants != null) {
             enchants.forEach((name, level) -> meta.addEnchant(Enchantment.getByName(String.valueOf(name)), ((Number) level).intValue(), true));
         }
+        List<?> flags = (List<?>) map.get("flags");
+        if (flags != null) {
+            flags.forEach(flag -> meta.addItemFlags(ItemFlag.valueOf(String.valueOf(flag))));
+        }
         item.setItemMeta(meta);
         return item;
     }
@@ -211,6 +216,11 @@ public class YamlConfiguration extends ConfigurationSection {
             Map<String, Integer> enchants = new LinkedHashMap<>();
             meta.getEnchants().forEach((enchantment, level) -> enchants.put(enchantment.getName(), level));
             map.put("enchants", enchants);
+        }
+        if (!meta.getItemFlags().isEmpty()) {
+            List<String> flags = new ArrayList<>();
+            meta.getItemFlags().forEach(flag -> flags.add(flag.name()));
+            map.put("flags", flags);
         }
         return map;
     }
