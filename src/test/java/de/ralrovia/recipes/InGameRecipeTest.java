@@ -2,11 +2,13 @@ package de.ralrovia.recipes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import de.ralrovia.recipes.gui.NewRecipeGui;
 import de.ralrovia.recipes.recipe.OwnRecipe;
 import de.ralrovia.recipes.recipe.craft.specific.OwnCraftingRecipe;
 import org.bukkit.Material;
@@ -40,13 +42,15 @@ class InGameRecipeTest extends PluginTest {
     @Test
     void aCraftingRecipeMadeInGameIsSavedCraftableAndLoadsAgain() throws Exception {
         start();
+        alice.getInventory().setItem(0, new ItemStack(Material.GOLD_INGOT));
 
-        run("perm extendedrecipes.create", "/newrecipe pick", "click 3",
+        run("perm extendedrecipes.create", "/newrecipe pick", "click 3", "shift 27",
                 "cursor DIAMOND 2", "click 0", "cursor STICK", "click 10", "cursor DIAMOND_PICKAXE", "click 13", "click 26");
 
         assertTrue(printed("[alice] Recipe created and registered."));
         assertTrue(new File(recipesFolder(), "ByPlugin/pick.yml").isFile());
         assertNull(alice.getOpenInventory());
+        assertEquals(new ItemStack(Material.GOLD_INGOT), alice.getInventory().getItem(0));
 
         run("workbench", "cursor DIAMOND 2", "click 1", "cursor STICK", "click 5");
         assertEquals(Material.DIAMOND_PICKAXE, slot(0).getType());
@@ -77,14 +81,20 @@ class InGameRecipeTest extends PluginTest {
     void aRecipeWithoutResultIsRefusedAndClosingGivesTheItemsBack() throws Exception {
         start();
 
-        run("perm extendedrecipes.create", "/newrecipe none", "click 3", "cursor DIAMOND 3", "click 0", "click 26");
+        run("perm extendedrecipes.create", "/newrecipe none", "click 3", "cursor DIAMOND 3", "click 0",
+                "cursor DIAMOND_PICKAXE 1 5", "click 1", "click 26");
         assertTrue(printed("[alice] Recipe is not valid! You need at least 1 Ingredient and a Result."));
         assertNull(recipe("none"));
 
         run("close");
         assertTrue(printed("[alice] Recipe creation aborted."));
         assertEquals(new ItemStack(Material.DIAMOND, 3), alice.getInventory().getItem(0));
+        assertEquals(new ItemStack(Material.DIAMOND_PICKAXE, 1, (short) 5), alice.getInventory().getItem(1));
         assertFalse(new File(recipesFolder(), "ByPlugin/none.yml").exists());
+
+        new NewRecipeGui(alice, "old");
+        run("click 26");
+        assertEquals(Material.WOOL, slot(26).getType());
     }
 
     @Test
@@ -96,8 +106,22 @@ class InGameRecipeTest extends PluginTest {
         assertTrue(printed("[alice] Recipe created and registered."));
         assertTrue(new File(recipesFolder(), "ByPlugin/coal.yml").isFile());
 
-        run("smelt COAL 1 0 Black Gold", "/newrecipe brew", "click 5");
+        run("smelt COAL 1 0 Black Gold", "/newrecipe brew", "click 14");
+        assertNotNull(alice.getOpenInventory());
+        run("click 5");
         assertTrue(printed("[server] Smelted COAL x1 \"Black Gold\" into DIAMOND x1"));
         assertTrue(printed("[alice] Not implemented yet."));
+    }
+
+    @Test
+    void theFurnaceScreenGivesItsItemsBackWhenClosedWithoutCreating() throws Exception {
+        start();
+
+        run("perm extendedrecipes.create", "/newrecipe keep", "click 4", "cursor IRON_ORE", "click 1", "click 1");
+        assertEquals(new ItemStack(Material.IRON_ORE), alice.getItemOnCursor());
+
+        run("click 1", "cursor GOLD_INGOT", "click 3", "close");
+        assertEquals(new ItemStack(Material.IRON_ORE), alice.getInventory().getItem(0));
+        assertEquals(new ItemStack(Material.GOLD_INGOT), alice.getInventory().getItem(1));
     }
 }

@@ -84,7 +84,7 @@ public class CreateRecipeSelectionGui implements Listener{
 
 
         event.setCancelled(true);
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         if(slot == 3){
             createCraftRecipe();

@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -292,6 +293,10 @@ public class NewCraftRecipeGui implements Listener{
         //check if slot is in Inv
         int rawSlot = event.getRawSlot();
         if(rawSlot >= inv.getSize()){
+            //a shift-click would move the item into an unused slot
+            if(event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY){
+                event.setCancelled(true);
+            }
             return;
         }
 
@@ -307,13 +312,13 @@ public class NewCraftRecipeGui implements Listener{
 
         //Check for recipe Create
         if(rawSlot == 26){
+            event.setCancelled(true);
             boolean worked = generateRecipe(inv);
             if(worked){
                 event.getWhoClicked().sendMessage(ChatColor.GREEN + "Recipe created and registered.");
                 created = true;
                 event.getWhoClicked().closeInventory();
             }else{
-                event.setCancelled(true);
                 event.getWhoClicked().sendMessage(ChatColor.RED + "Error while creating recipe. Look in the Console for the error.");
             }
 
@@ -401,8 +406,9 @@ public class NewCraftRecipeGui implements Listener{
                 continue;
             }
 
-            //Damageable items need to only have the type matter.
+            //Damageable items need to only have the type matter (on a copy, the item stays the player's).
             if(ItemUtils.DAMAGEABLE_ITEMS.contains(ingredient.getType())){
+                ingredient = ingredient.clone();
                 ingredient.setDurability((short) -1);
             }
 

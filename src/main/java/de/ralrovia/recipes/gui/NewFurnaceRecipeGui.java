@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -42,6 +43,11 @@ public class NewFurnaceRecipeGui implements Listener {
      * The name of the recipe we are creating
      */
     private final String name;
+
+    /**
+     * Determines if the recipe was created
+     */
+    private boolean created = false;
 
     /**
      * Creates the GUI and shows it
@@ -151,6 +157,17 @@ public class NewFurnaceRecipeGui implements Listener {
 
         //Remove Events (reentrace)
         HandlerList.unregisterAll(this);
+
+        //If not created, give the Input and Result back
+        if (!created) {
+            Inventory top = event.getView().getTopInventory();
+            for (int slot : new int[]{1, 3}) {
+                ItemStack item = top.getItem(slot);
+                if (item != null && item.getType() != Material.BARRIER) {
+                    event.getPlayer().getInventory().addItem(item);
+                }
+            }
+        }
     }
 
     @EventHandler
@@ -174,17 +191,22 @@ public class NewFurnaceRecipeGui implements Listener {
         //check if slot is in Inv
         int rawSlot = event.getRawSlot();
         if (rawSlot >= inv.getSize()) {
+            //a shift-click would move the item into an unused slot
+            if (event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
+                event.setCancelled(true);
+            }
             return;
         }
 
         //Check for recipe Create
         if (rawSlot == 8) {
+            event.setCancelled(true);
             boolean worked = generateRecipe(inv);
             if (worked) {
                 event.getWhoClicked().sendMessage(ChatColor.GREEN + "Recipe created and registered.");
+                created = true;
                 event.getWhoClicked().closeInventory();
             } else {
-                event.setCancelled(true);
                 event.getWhoClicked().sendMessage(ChatColor.RED + "Error while creating recipe. Look in the Console for the error.");
             }
 
@@ -205,8 +227,8 @@ public class NewFurnaceRecipeGui implements Listener {
             return;
         }
 
-        //Clicks with an empty hand on Input or Result are ignored
-        if (ItemUtils.empty(event.getCursor()) && (rawSlot == 1 || rawSlot == 3)) {
+        //Markers in Input or Result can not be picked up with an empty hand
+        if (ItemUtils.empty(event.getCursor()) && (rawSlot == 1 || rawSlot == 3) && clicked.getType() == Material.BARRIER) {
             event.setCancelled(true);
             return;
         }

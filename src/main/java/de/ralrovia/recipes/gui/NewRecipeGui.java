@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -292,7 +293,11 @@ public class NewRecipeGui implements Listener {
 		}
 		
 		int rawSlot = event.getRawSlot();
-		if(rawSlot >= inv.getSize()) return;
+		if(rawSlot >= inv.getSize()){
+			//a shift-click would move the item into an unused slot
+			if(event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) event.setCancelled(true);
+			return;
+		}
 	
 		
 		if(rawSlot == 8){
@@ -304,6 +309,7 @@ public class NewRecipeGui implements Listener {
 		}
 		
 		if(rawSlot == 26){
+			event.setCancelled(true);
 			boolean worked = generateRecipe(inv);
 			if(worked){
 				event.getWhoClicked().sendMessage(ChatColor.GREEN + "Recipe created and registered.");
@@ -392,6 +398,7 @@ public class NewRecipeGui implements Listener {
 			if(ingredient == null || isOwnGeneratedItem(ingredient)) continue;
 			
 			if(ItemUtils.DAMAGEABLE_ITEMS.contains(ingredient.getType())){
+				ingredient = ingredient.clone();
 				ingredient.setDurability((short) -1);
 			}
 			
