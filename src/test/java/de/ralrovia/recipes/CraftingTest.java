@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.ralrovia.recipes.listener.Listener_Recipe;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -84,6 +86,9 @@ class CraftingTest extends PluginTest {
         run("click 0", "money");
         assertTrue(printed("[server] alice has 40.0"));
         assertEquals(Material.GOLD_INGOT, alice.getItemOnCursor().getType());
+
+        run("cursor GOLD_NUGGET", "click 5", "money 0", "click 10");
+        assertNull(slot(0));
     }
 
     @Test
@@ -106,6 +111,33 @@ class CraftingTest extends PluginTest {
         assertEquals(2, count("[console] /pay alice"));
         assertEquals(2, count("[alice] Paid"));
         assertTrue(printed("[server] alice has 5.0"));
+    }
+
+    @Test
+    void theCursorTakesNoMoreThanAStackOfTheResult() throws Exception {
+        recipeFile("pearl.yml", """
+                pearl:
+                  name: pearl
+                  needs: {0: {type: FEATHER}}
+                  result: {type: ENDER_PEARL}
+                """);
+        start();
+
+        run("workbench", "cursor FEATHER 30", "click 1", "shift 0");
+        assertEquals(new ItemStack(Material.ENDER_PEARL, 16), alice.getItemOnCursor());
+
+        run("click 0");
+        assertEquals(new ItemStack(Material.ENDER_PEARL, 16), alice.getItemOnCursor());
+        assertEquals(new ItemStack(Material.FEATHER, 14), slot(1));
+    }
+
+    @Test
+    void theEarlierCraftingListenerLetsGridsWithoutARecipeBe() throws Exception {
+        start();
+        Bukkit.getPluginManager().registerEvents(new Listener_Recipe(plugin.getRecipeManager()), plugin);
+
+        run("workbench", "cursor DIRT", "click 1");
+        assertEquals(new ItemStack(Material.DIRT), slot(1));
     }
 
     @Test

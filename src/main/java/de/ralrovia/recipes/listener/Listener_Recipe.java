@@ -26,6 +26,7 @@ public class Listener_Recipe implements Listener {
 	
 	@EventHandler
 	public void onRecipeBuild(PrepareItemCraftEvent event){
+		if(event.getRecipe() == null) return;
 		OwnCraftingRecipe recipe = recipeManager.getCraftRecipeManager().getRecipeFor(event.getRecipe().getResult());
 		if(recipe == null) return;
 		

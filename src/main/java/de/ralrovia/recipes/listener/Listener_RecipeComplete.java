@@ -39,7 +39,7 @@ public class Listener_RecipeComplete implements Listener {
 	
 	@EventHandler(priority = EventPriority.LOW)
 	public void setCorrectRecipe(InventoryClickEvent event) {
-		if(event.getInventory().getType() != InventoryType.CRAFTING) return;
+		if(event.getInventory().getType() != InventoryType.WORKBENCH) return;
 		CraftingInventory inv = (CraftingInventory) event.getInventory();
 		if (inv.getMatrix().length != 9) return;
 		Player player = (Player) event.getWhoClicked();
@@ -50,7 +50,7 @@ public class Listener_RecipeComplete implements Listener {
 	
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void inventoryHover(InventoryDragEvent event){
-		if(event.getInventory().getType() != InventoryType.CRAFTING) return;
+		if(event.getInventory().getType() != InventoryType.WORKBENCH) return;
 		CraftingInventory inv = (CraftingInventory) event.getInventory();
 		if (inv.getMatrix().length != 9) return;
 		Player player = (Player) event.getWhoClicked();
@@ -61,7 +61,7 @@ public class Listener_RecipeComplete implements Listener {
 	
 	@EventHandler(priority = EventPriority.LOW)
 	public void setCorrectRecipe(InventoryInteractEvent event) {
-		if(event.getInventory().getType() != InventoryType.CRAFTING) return;
+		if(event.getInventory().getType() != InventoryType.WORKBENCH) return;
 		CraftingInventory inv = (CraftingInventory) event.getInventory();
 		if (inv.getMatrix().length != 9) return;
 		Player player = (Player) event.getWhoClicked();

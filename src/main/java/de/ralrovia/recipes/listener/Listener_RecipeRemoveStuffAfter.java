@@ -43,8 +43,8 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 			ItemStack cursor = event.getView().getCursor();
 			int cursorPresent = 0;
 			
-			//the cursor has to be empty or hold the same item as the result
-			if(!ItemUtils.empty(cursor) && !result.isSimilar(cursor)){
+			//the cursor has to be empty or hold the same item as the result, with room for it
+			if(!ItemUtils.empty(cursor) && (!result.isSimilar(cursor) || cursor.getAmount() + result.getAmount() > result.getMaxStackSize())){
 				event.setCancelled(true);
 				return;
 			}
@@ -59,7 +59,7 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 			int timesCraftet = 1;
 			if(supportMultiCreate && wantsAll){
 				int canBeCraftet = howOftenCanBeCrafter(inv.getMatrix(), recipe, crafter);
-				int maxCraftable = getMaxCraftingNumber(cursorPresent, result.getAmount());
+				int maxCraftable = getMaxCraftingNumber(cursorPresent, result.getAmount(), result.getMaxStackSize());
 				timesCraftet = Math.min(maxCraftable, canBeCraftet);
 			}
 			
@@ -98,8 +98,8 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 	
 	
 	
-	private int getMaxCraftingNumber(int before, int resultAmount) {
-		int max = 64;
+	private int getMaxCraftingNumber(int before, int resultAmount, int maxStackSize) {
+		int max = maxStackSize;
 		max -= before;
 		
 		return max / resultAmount;
