@@ -13,10 +13,12 @@ import java.util.stream.Collectors;
 
 import de.ralrovia.recipes.recipe.OwnRecipe;
 import de.ralrovia.recipes.recipe.RecipeManager;
+import de.ralrovia.recipes.recipe.config.ConfigRecipeParser;
 import de.ralrovia.recipes.recipe.craft.specific.OwnCraftingRecipe;
 import de.ralrovia.recipes.recipe.furnace.OwnFurnaceRecipe;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
@@ -131,16 +133,49 @@ class RecipeFilesTest extends PluginTest {
                 """);
         start();
         RecipeManager manager = plugin.getRecipeManager();
+        Recipe game = new ShapedRecipe(new ItemStack(Material.EMERALD)).shape("a").setIngredient('a', Material.EMERALD_BLOCK, 0);
+        Bukkit.addRecipe(game);
+        manager.reload();
 
         assertTrue(manager.deleteRecipe(recipes().get("first")));
         assertTrue(manager.deleteRecipe(recipes().get("only")));
 
         assertEquals(List.of("second"), new ArrayList<>(recipes().keySet()));
-        assertEquals(List.of(Material.GLASS), serverRecipes().stream().map(r -> r.getResult().getType()).collect(Collectors.toList()));
+        assertEquals(List.of(Material.EMERALD, Material.GLASS), serverRecipes().stream().map(r -> r.getResult().getType()).collect(Collectors.toList()));
+        assertEquals(game, serverRecipes().get(0));
         assertFalse(new File(recipesFolder(), "one.yml").exists());
         assertFalse(new String(java.nio.file.Files.readAllBytes(new File(recipesFolder(), "two.yml").toPath())).contains("first"));
 
         manager.reload();
         assertEquals(List.of("second"), new ArrayList<>(recipes().keySet()));
+    }
+
+    @Test
+    void aSavedRecipeKeepsItsMoneyPermissionCommandsAndMessages() throws Exception {
+        recipeFile("paid.yml", """
+                paid:
+                  name: paid
+                  needs: {0: {type: DIAMOND}}
+                  result: {type: EMERALD}
+                  money: 5
+                  permission: recipes.paid
+                  commands: [say @p]
+                  messages: [Paid]
+                """);
+        start();
+        OwnCraftingRecipe paid = (OwnCraftingRecipe) recipes().get("paid");
+
+        plugin.getRecipeManager().addRecipe(paid, true);
+        YamlConfiguration earlier = new YamlConfiguration();
+        de.ralrovia.recipes.recipe.ConfigRecipeParser.saveRecipe(paid, earlier);
+
+        for (OwnRecipe read : List.of(ConfigRecipeParser.parseRecipe(new File(recipesFolder(), "ByPlugin/paid.yml")).iterator().next(),
+                de.ralrovia.recipes.recipe.ConfigRecipeParser.parseRecipe(earlier).iterator().next())) {
+            OwnCraftingRecipe saved = (OwnCraftingRecipe) read;
+            assertEquals(5, saved.getMoney());
+            assertEquals("recipes.paid", saved.getPermission());
+            assertEquals(List.of("say @p"), saved.getCommands());
+            assertEquals(List.of("Paid"), saved.getMessages());
+        }
     }
 }

@@ -231,6 +231,10 @@ public class ConfigRecipeParser {
 		}
 		
 		toSaveTo.set(pre + RESULT_PATH, recipe.getResult());
+		toSaveTo.set(pre + MONEY_PATH, recipe.getMoney());
+		toSaveTo.set(pre + PERMISSION_PATH, recipe.getPermission());
+		toSaveTo.set(pre + COMMANDS_PATH, recipe.getCommands());
+		toSaveTo.set(pre + MESSAGES_PATH, recipe.getMessages());
 	}
 	
 	
@@ -238,8 +242,9 @@ public class ConfigRecipeParser {
 	 * This method will try to find a Recipe in the YamlFiles and remove it
 	 * 
 	 * @param recipe to remove
+	 * @return false if the file could not be written
 	 */
-	public static void removeRecipeFromFiles(OwnRecipe recipe){
+	public static boolean removeRecipeFromFiles(OwnRecipe recipe){
 		Collection<File> files = FileUtils.getAllRecipeFiles();
 		
 		String recipeName = recipe.getName();
@@ -261,11 +266,14 @@ public class ConfigRecipeParser {
 					try {
 						//Save the config without the recipe
 						config.save(file);
-					} catch (Throwable e) {}
+					} catch (Throwable e) {
+						return false;
+					}
 				}
 				
-				return;
+				return true;
 			}
 		}
+		return true;
 	}
 }

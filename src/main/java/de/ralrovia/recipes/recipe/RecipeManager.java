@@ -9,15 +9,22 @@ import de.ralrovia.recipes.recipe.furnace.OwnFurnaceRecipe;
 import de.ralrovia.recipes.util.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
 
 public class RecipeManager {
 
@@ -57,9 +64,9 @@ public class RecipeManager {
 		
 		Iterator<Recipe> recipeIt = Bukkit.recipeIterator();
 		while(recipeIt.hasNext()){
-			ItemStack result = recipeIt.next().getResult();
+			Recipe next = recipeIt.next();
 			for(OwnRecipe recipe : ownRecipes)
-				if(recipe.getResult().isSimilar(result)){
+				if(isSameRecipe(recipe, next)){
 					recipeIt.remove();
 					break;
 				}
@@ -83,17 +90,38 @@ public class RecipeManager {
 		if(recipe instanceof OwnFurnaceRecipe)
 			furnaceRecipeManager.removeRecipe((OwnFurnaceRecipe) recipe);
 		
-		ConfigRecipeParser.removeRecipeFromFiles(recipe);
+		boolean removed = ConfigRecipeParser.removeRecipeFromFiles(recipe);
 		Iterator<Recipe> recipeIt = Bukkit.recipeIterator();
 		while(recipeIt.hasNext()){
-			ItemStack result = recipeIt.next().getResult();
-				if(recipe.getResult().isSimilar(result)){
+				if(isSameRecipe(recipe, recipeIt.next())){
 					recipeIt.remove();
 					break;
 				}
 		}
 		
-		return true;
+		return removed;
+	}
+	
+	/**
+	 * Checks if a recipe of the server is the own one: the same result from the same ingredients,
+	 * so that a recipe of the game with the same result stays.
+	 * 
+	 * @param own recipe to look for
+	 * @param recipe of the server, which may be a copy
+	 */
+	private static boolean isSameRecipe(OwnRecipe own, Recipe recipe){
+		return own.getResult().isSimilar(recipe.getResult()) && ingredientTypes(own.getRecipe()).equals(ingredientTypes(recipe));
+	}
+	
+	/**
+	 * @return the sorted types of the recipe's ingredients
+	 */
+	private static List<Material> ingredientTypes(Recipe recipe){
+		List<ItemStack> items = new ArrayList<>();
+		if(recipe instanceof ShapedRecipe) items.addAll(((ShapedRecipe) recipe).getIngredientMap().values());
+		if(recipe instanceof ShapelessRecipe) items.addAll(((ShapelessRecipe) recipe).getIngredientList());
+		if(recipe instanceof FurnaceRecipe) items.add(((FurnaceRecipe) recipe).getInput());
+		return items.stream().filter(item -> item != null).map(ItemStack::getType).sorted().collect(Collectors.toList());
 	}
 	
 	/**

@@ -177,6 +177,10 @@ public class ConfigRecipeParser {
 		}
 		
 		toSaveTo.set(pre + RESULT_PATH, recipe.getResult());
+		toSaveTo.set(pre + MONEY_PATH, recipe.getMoney());
+		toSaveTo.set(pre + PERMISSION_PATH, recipe.getPermission());
+		toSaveTo.set(pre + COMMANDS_PATH, recipe.getCommands());
+		toSaveTo.set(pre + MESSAGES_PATH, recipe.getMessages());
 	}
 
 	/**
@@ -197,8 +201,9 @@ public class ConfigRecipeParser {
 	/**
 	 * Removes the recipe from the files
 	 * @param recipe
+	 * @return false if the file could not be written
 	 */
-	public static void removeRecipeFromFiles(OwnRecipe recipe) {
+	public static boolean removeRecipeFromFiles(OwnRecipe recipe) {
 		Collection<File> files = FileUtils.getAllRecipeFiles();
 		String recipeName = recipe.getName();
 
@@ -214,13 +219,14 @@ public class ConfigRecipeParser {
 						file.delete();
 					else {
 						config.set(rootName, null);
-						try{ config.save(file); }catch(Throwable e){}
+						try{ config.save(file); }catch(Throwable e){ return false; }
 					}
 					
-					return;
+					return true;
 				}
 			}
 		}
+		return true;
 	}
 
 }

@@ -1,5 +1,6 @@
 package de.ralrovia.recipes.recipe.config;
 
+import de.ralrovia.recipes.ExtendedRecipes;
 import de.ralrovia.recipes.recipe.OwnRecipe;
 import de.ralrovia.recipes.recipe.craft.specific.OwnCraftingRecipe;
 import de.ralrovia.recipes.recipe.craft.specific.OwnShapedCraftingRecipe;
@@ -267,6 +268,8 @@ public class OwnRecipeBuilder {
 				try{  index = Integer.parseInt(entry.getValue()); }catch(Throwable e){}
 				if(index >= 0 && index < 9)
 					items[index] = entry.getKey();
+				else
+					ExtendedRecipes.get().warn("Recipe " + name + ": slot " + entry.getValue() + " is not one of 0-8, its ingredient is left out.");
 			}
 			
 		}else{
