@@ -391,10 +391,10 @@ public class NewRecipeGui implements Listener {
 			builder.setResult(result);
 		}
 		
-		for(int raw = 0; raw < 9; raw++){
-			int slot = (raw % 3) + (9 * (raw / 3));
+		for(int matrixSlot = 0; matrixSlot < 9; matrixSlot++){
+			int rawSlot = (matrixSlot % 3) + (9 * (matrixSlot / 3));
 			
-			ItemStack ingredient = inv.getItem(slot);
+			ItemStack ingredient = inv.getItem(rawSlot);
 			if(ingredient == null || isOwnGeneratedItem(ingredient)) continue;
 			
 			if(ItemUtils.DAMAGEABLE_ITEMS.contains(ingredient.getType())){
@@ -402,7 +402,7 @@ public class NewRecipeGui implements Listener {
 				ingredient.setDurability((short) -1);
 			}
 			
-			builder.addNeededItem(ingredient, String.valueOf(raw));
+			builder.addNeededItem(ingredient, String.valueOf(matrixSlot));
 		}
 
 		

@@ -49,7 +49,7 @@ public class Listener_RecipeComplete implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void inventoryHover(InventoryDragEvent event){
+	public void setCorrectRecipe(InventoryDragEvent event){
 		if(event.getInventory().getType() != InventoryType.WORKBENCH) return;
 		CraftingInventory inv = (CraftingInventory) event.getInventory();
 		if (inv.getMatrix().length != 9) return;

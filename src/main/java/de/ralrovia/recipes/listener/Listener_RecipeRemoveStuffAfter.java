@@ -56,14 +56,14 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 			
 			
 			boolean wantsAll = event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY;
-			int timesCraftet = 1;
+			int timesCrafted = 1;
 			if(supportMultiCreate && wantsAll){
-				int canBeCraftet = howOftenCanBeCrafter(inv.getMatrix(), recipe, crafter);
+				int canBeCrafted = howOftenCanBeCrafted(inv.getMatrix(), recipe, crafter);
 				int maxCraftable = getMaxCraftingNumber(cursorPresent, result.getAmount(), result.getMaxStackSize());
-				timesCraftet = Math.min(maxCraftable, canBeCraftet);
+				timesCrafted = Math.min(maxCraftable, canBeCrafted);
 			}
 			
-			for(int i = 0; i < timesCraftet; i++){
+			for(int i = 0; i < timesCrafted; i++){
 				for(String command : recipe.getCommands()){
 					command = command.replace("@p", crafter.getName());
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
@@ -79,13 +79,13 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 			
 			
 			ItemStack[] matrix = inv.getMatrix();
-			for(int i = 0; i < timesCraftet; i++) recipe.removeIngredients(matrix);
+			for(int i = 0; i < timesCrafted; i++) recipe.removeIngredients(matrix);
 			inv.setMatrix(ItemUtils.removeNegativeAmountItems(matrix));
 			inv.setResult(null);
 			cleanupMatrixNextTick(inv);
 			
 			event.setCurrentItem(null);
-			result.setAmount(result.getAmount() * timesCraftet);
+			result.setAmount(result.getAmount() * timesCrafted);
 			
 			if(result.isSimilar(cursor))
 				result.setAmount(result.getAmount() + cursorPresent);
@@ -105,7 +105,7 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 		return max / resultAmount;
 	}
 	
-	private int howOftenCanBeCrafter(ItemStack[] matrix, OwnCraftingRecipe recipe, Player player){
+	private int howOftenCanBeCrafted(ItemStack[] matrix, OwnCraftingRecipe recipe, Player player){
 		matrix = ItemUtils.clone(matrix);
 		int craftable = 0;
 		

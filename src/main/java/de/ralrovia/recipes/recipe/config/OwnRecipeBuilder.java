@@ -293,9 +293,9 @@ public class OwnRecipeBuilder {
 		if(!isFurnaceRecipe)
 			return null;
 		
-		ItemStack pre = needs.iterator().next().getKey();
+		ItemStack input = needs.iterator().next().getKey();
 		
-		return new OwnFurnaceRecipe(name, result, pre);
+		return new OwnFurnaceRecipe(name, result, input);
 	}
 
 	/**

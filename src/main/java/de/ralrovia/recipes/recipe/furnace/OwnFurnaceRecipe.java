@@ -10,23 +10,23 @@ public class OwnFurnaceRecipe extends FurnaceRecipe implements OwnRecipe {
 
 	
 	private final String name;
-	private final ItemStack pre;
+	private final ItemStack input;
 	private final ItemStack result; 
 	
 	
 	
-	public OwnFurnaceRecipe(String name, ItemStack result, ItemStack pre) {
-		super(result, pre.getType(), pre.getDurability());
+	public OwnFurnaceRecipe(String name, ItemStack result, ItemStack input) {
+		super(result, input.getType(), input.getDurability());
 		
 		this.name = name;
 		
-		this.pre = pre.clone();
+		this.input = input.clone();
 		this.result = result.clone();
 	}
 
 	
 	public ItemStack getInput() {
-		return pre.clone();
+		return input.clone();
 	}
 
 	@Override

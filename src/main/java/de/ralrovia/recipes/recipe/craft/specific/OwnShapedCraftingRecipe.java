@@ -51,8 +51,8 @@ public class OwnShapedCraftingRecipe implements OwnCraftingRecipe {
 		for(int row = 0; row < 3; row ++){
 			String toRegister = "";
 			
-			for(int colomn = 0; colomn < 3; colomn++){
-				int i = row * 3 + colomn;
+			for(int column = 0; column < 3; column++){
+				int i = row * 3 + column;
 				
 				ItemStack item = this.needed[i];
 				char patternChar = (char)('a' + patternIndex);

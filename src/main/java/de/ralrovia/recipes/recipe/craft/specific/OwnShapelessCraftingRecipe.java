@@ -31,11 +31,11 @@ public class OwnShapelessCraftingRecipe implements OwnCraftingRecipe {
 		this.money = money;
 		this.permission = permission;
 		
-		this.usedRecipe = generateShaplessRecipe();
+		this.usedRecipe = generateShapelessRecipe();
 	}
 	
 	
-	private Recipe generateShaplessRecipe(){
+	private Recipe generateShapelessRecipe(){
 		ShapelessRecipe recipe = new ShapelessRecipe(result.clone());
 		
 		for(ItemStack need : this.needed){
@@ -131,12 +131,12 @@ public class OwnShapelessCraftingRecipe implements OwnCraftingRecipe {
 
 	@Override
 	public void removeIngredients(ItemStack[] matrix) {
-		ItemStack[] matrix2 = new ItemStack[matrix.length];
+		ItemStack[] newMatrix = new ItemStack[matrix.length];
 		
 		ItemStack[] needed = ItemUtils.clone(this.needed);
 		
 		for(int i = 0; i < matrix.length; i++){
-			matrix2[i] = matrix[i];
+			newMatrix[i] = matrix[i];
 		}
 		
 		for(ItemStack need : needed){
@@ -163,14 +163,14 @@ public class OwnShapelessCraftingRecipe implements OwnCraftingRecipe {
 			if(foundSlot >= 0){
 				ItemStack toSet = matrix[foundSlot];
 				toSet.setAmount(toSet.getAmount()-need.getAmount());
-				matrix2[foundSlot] = toSet.getAmount() <= 0 ? null : toSet;
+				newMatrix[foundSlot] = toSet.getAmount() <= 0 ? null : toSet;
 				
 				matrix[foundSlot] = null;
 			}
 		}
 		
 		for(int i = 0; i < matrix.length; i++){
-			matrix[i] = matrix2[i];
+			matrix[i] = newMatrix[i];
 		}
 	}
 
