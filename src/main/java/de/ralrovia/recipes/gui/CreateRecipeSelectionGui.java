@@ -43,7 +43,7 @@ public class CreateRecipeSelectionGui implements Listener{
         inv.setItem(4, new ItemBuilder().setMat(Material.FURNACE).setName(ChatColor.AQUA + "Furnace-Recipe").setLore(ChatColor.AQUA + "Create a Recipe for the Furnace").build());
         inv.setItem(5, new ItemBuilder().setMat(Material.BREWING_STAND_ITEM).setName(ChatColor.AQUA + "Brewing-Recipe").setLore(ChatColor.AQUA + "Create a Recipe for the Brew-Stand").build());
 
-        inv.setItem(8, new ItemBuilder().setMat(Material.WOOL).setDamage((short) DyeColor.RED.getWoolData()).setName(ChatColor.AQUA + "Brewing-Recipe").setLore(ChatColor.AQUA + "Create a Recipe for the Brew-Stand").build());
+        inv.setItem(8, new ItemBuilder().setMat(Material.WOOL).setDamage(DyeColor.RED.getWoolData()).setName(ChatColor.AQUA + "Brewing-Recipe").setLore(ChatColor.AQUA + "Create a Recipe for the Brew-Stand").build());
 
         player.openInventory(inv);
     }

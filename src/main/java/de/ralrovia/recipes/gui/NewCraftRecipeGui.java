@@ -140,7 +140,7 @@ public class NewCraftRecipeGui implements Listener{
      * @return the item representing it
      */
     private ItemStack generateShapedItem(boolean shaped){
-        ItemStack item = new ItemStack(Material.WOOL, 1, (short) (shaped ? DyeColor.BROWN : DyeColor.YELLOW).getWoolData());
+        ItemStack item = new ItemStack(Material.WOOL, 1, (shaped ? DyeColor.BROWN : DyeColor.YELLOW).getWoolData());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.AQUA + (shaped? "Shaped Recipe" : "Shapeless Recipe"));
         meta.setLore(Arrays.asList(ChatColor.AQUA + "Click to change to " + ChatColor.RED + (shaped ? "Shapeless" : "Shaped") + ChatColor.AQUA + " recipe"));
@@ -156,7 +156,7 @@ public class NewCraftRecipeGui implements Listener{
      * @return the Create-Button
      */
     private ItemStack generateCreateButton(){
-        ItemStack item = new ItemStack(Material.WOOL, 1, (short) DyeColor.GREEN.getWoolData());
+        ItemStack item = new ItemStack(Material.WOOL, 1, DyeColor.GREEN.getWoolData());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.GREEN + "Create Recipe");
         meta.setLore(Arrays.asList(ChatColor.AQUA + "A Result + atleast 1 ingredient", ChatColor.AQUA + " has to be set."));

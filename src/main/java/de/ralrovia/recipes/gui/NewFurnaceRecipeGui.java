@@ -122,7 +122,7 @@ public class NewFurnaceRecipeGui implements Listener {
      * @return the Create-Button
      */
     private ItemStack generateCreateButton() {
-        ItemStack item = new ItemStack(Material.WOOL, 1, (short) DyeColor.GREEN.getWoolData());
+        ItemStack item = new ItemStack(Material.WOOL, 1, DyeColor.GREEN.getWoolData());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.GREEN + "Create Recipe");
         meta.setLore(Arrays.asList(ChatColor.AQUA + "A Result + atleast 1 ingredient", ChatColor.AQUA + " has to be set."));

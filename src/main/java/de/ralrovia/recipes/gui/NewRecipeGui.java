@@ -215,7 +215,7 @@ public class NewRecipeGui implements Listener {
 	public void invClosed(InventoryCloseEvent event){
 		if(!isOwnInv(event.getView())) return;
 		HandlerList.unregisterAll(this);
-		Player player = (Player) (event.getPlayer());
+		Player player = (Player) event.getPlayer();
 		HandlerList.unregisterAll(this);
 		
 		Inventory top = event.getView().getTopInventory();

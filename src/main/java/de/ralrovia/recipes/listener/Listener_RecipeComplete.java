@@ -45,7 +45,7 @@ public class Listener_RecipeComplete implements Listener {
 		Player player = (Player) event.getWhoClicked();
 		
 		RecipeUpdateTask.registerInventory(inv);
-		updateOnNextTick(player, (CraftingInventory) event.getInventory());
+		updateOnNextTick(player, inv);
 	}
 	
 	@EventHandler(priority = EventPriority.MONITOR)
@@ -56,7 +56,7 @@ public class Listener_RecipeComplete implements Listener {
 		Player player = (Player) event.getWhoClicked();
 		
 		RecipeUpdateTask.registerInventory(inv);
-		updateOnNextTick(player, (CraftingInventory) event.getInventory());
+		updateOnNextTick(player, inv);
 	}
 	
 	@EventHandler(priority = EventPriority.LOW)
@@ -67,7 +67,7 @@ public class Listener_RecipeComplete implements Listener {
 		Player player = (Player) event.getWhoClicked();
 		
 		RecipeUpdateTask.registerInventory(inv);
-		updateOnNextTick(player, (CraftingInventory) event.getInventory());
+		updateOnNextTick(player, inv);
 	}
 
 	

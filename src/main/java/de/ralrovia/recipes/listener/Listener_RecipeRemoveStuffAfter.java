@@ -99,10 +99,7 @@ public class Listener_RecipeRemoveStuffAfter implements Listener{
 	
 	
 	private int getMaxCraftingNumber(int before, int resultAmount, int maxStackSize) {
-		int max = maxStackSize;
-		max -= before;
-		
-		return max / resultAmount;
+		return (maxStackSize - before) / resultAmount;
 	}
 	
 	private int howOftenCanBeCrafted(ItemStack[] matrix, OwnCraftingRecipe recipe, Player player){

@@ -62,7 +62,7 @@ public class OwnRecipeBuilder {
 	/**
 	 * The name of the recipe
 	 */
-	private String name = "recipe-" + String.valueOf((int) (Math.random() * 1000));
+	private String name = "recipe-" + (int) (Math.random() * 1000);
 	
 	
 	/**
@@ -75,7 +75,7 @@ public class OwnRecipeBuilder {
 	 */
 	public OwnRecipeBuilder addNeededItem(ItemStack item, String key){
 		if(item.getDurability() < 0){
-			item.setDurability((short) 0x7fff);
+			item.setDurability(Short.MAX_VALUE);
 		}
 
 		this.needs.add(new Bi<>(item, key));

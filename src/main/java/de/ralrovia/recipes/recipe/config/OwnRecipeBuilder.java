@@ -74,7 +74,7 @@ public class OwnRecipeBuilder {
 	 */
 	public OwnRecipeBuilder addNeededItem(ItemStack item, String key){
 		if(item.getDurability() < 0)
-			item.setDurability((short) Short.MAX_VALUE);
+			item.setDurability(Short.MAX_VALUE);
 		
 		needs.add(new Bi<ItemStack, String>(item, key));
 		return this;
