@@ -85,7 +85,7 @@ public class NewCraftRecipeGui implements Listener{
     }
 
     /**
-     * Redraws the Items to the Inveotry
+     * Redraws the Items to the Inventory
      *
      * @param inv to redraw the items to
      */
@@ -193,7 +193,7 @@ public class NewCraftRecipeGui implements Listener{
         HandlerList.unregisterAll(this);
         Player player = (Player) event.getPlayer();
 
-        //Remove Events (reentrace)
+        //Remove Events (reentrance)
         HandlerList.unregisterAll(this);
 
         //Remove the Splitter

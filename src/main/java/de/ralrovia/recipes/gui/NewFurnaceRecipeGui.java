@@ -72,7 +72,7 @@ public class NewFurnaceRecipeGui implements Listener {
     }
 
     /**
-     * Redraws the Items to the Inveotry
+     * Redraws the Items to the Inventory
      *
      * @param inv to redraw the items to
      */
@@ -155,7 +155,7 @@ public class NewFurnaceRecipeGui implements Listener {
             return;
         }
 
-        //Remove Events (reentrace)
+        //Remove Events (reentrance)
         HandlerList.unregisterAll(this);
 
         //If not created, give the Input and Result back

@@ -124,7 +124,7 @@ public class ConfigRecipeParser {
 	
 	
 	/**
-	 * Reads the recipe from the YamlConfiuration and builds it
+	 * Reads the recipe from the YamlConfiguration and builds it
 	 * 
 	 * @param config to read from
 	 * @param start to read from (suffixes '.' if necessary)

@@ -96,7 +96,7 @@ public class OwnRecipeBuilder {
 	
 	
 	/**
-	 * Adds colleciton of commands to fire when using the recipe
+	 * Adds a collection of commands to fire when using the recipe
 	 * 
 	 * @param commands to add
 	 * @return the builder itself
@@ -205,7 +205,7 @@ public class OwnRecipeBuilder {
 
 	/**
 	 * Gets the result item
-	 * @return the result itemTtack
+	 * @return the result ItemStack
 	 */
 	public ItemStack getResult() {
 		return result;

@@ -138,7 +138,7 @@ public class OwnRecipeBuilder {
 
 
 	/**
-	 * Sets the ownRecipeSystem Name
+	 * Sets the name of the recipe
 	 * 
 	 * @param name
 	 */
