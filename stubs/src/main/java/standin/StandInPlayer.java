@@ -96,8 +96,18 @@ public class StandInPlayer implements Player {
         }
     }
 
+    /**
+     * @return the cursor as a server hands it on: an AIR stack when it is empty
+     */
     @Override
     public ItemStack getItemOnCursor() {
+        return cursor == null ? new ItemStack(Material.AIR) : cursor;
+    }
+
+    /**
+     * @return the item on the cursor, null when it is empty
+     */
+    ItemStack cursor() {
         return cursor;
     }
 

@@ -213,7 +213,7 @@ public class StandInServer extends Server {
         Inventory top = view.getTopInventory();
         boolean workbench = top instanceof CraftingInventory;
         ItemStack[] grid = workbench ? copy(((CraftingInventory) top).getMatrix()) : null;
-        ItemStack cursor = player.getItemOnCursor();
+        ItemStack cursor = player.cursor();
         ItemStack current = view.getItem(rawSlot);
 
         InventoryClickEvent event;
@@ -258,7 +258,7 @@ public class StandInServer extends Server {
      * What a client's click does, on the slot and cursor as the handlers left them.
      */
     private void apply(InventoryView view, int rawSlot, boolean shift) {
-        ItemStack cursor = player.getItemOnCursor();
+        ItemStack cursor = player.cursor();
         ItemStack current = view.getItem(rawSlot);
         if (shift) {
             Inventory other = rawSlot < view.getTopInventory().getSize() ? view.getBottomInventory() : view.getTopInventory();
@@ -281,7 +281,7 @@ public class StandInServer extends Server {
      */
     private void craft(CraftingInventory inventory) {
         ItemStack result = inventory.getResult().clone();
-        ItemStack cursor = player.getItemOnCursor();
+        ItemStack cursor = player.cursor();
         if (cursor != null && !(cursor.isSimilar(result) && cursor.getAmount() + result.getAmount() <= result.getMaxStackSize())) {
             return;
         }
@@ -333,7 +333,7 @@ public class StandInServer extends Server {
                 }
             }
         }
-        print("[server] Cursor: " + (player.getItemOnCursor() == null ? "empty" : player.getItemOnCursor()));
+        print("[server] Cursor: " + (player.cursor() == null ? "empty" : player.cursor()));
         for (int slot = 0; slot < player.getInventory().getSize(); slot++) {
             if (player.getInventory().getItem(slot) != null) {
                 print("[server] Inventory " + slot + ": " + player.getInventory().getItem(slot));

@@ -117,7 +117,7 @@ class InGameRecipeTest extends PluginTest {
     void theFurnaceScreenGivesItsItemsBackWhenClosedWithoutCreating() throws Exception {
         start();
 
-        run("perm extendedrecipes.create", "/newrecipe keep", "click 4", "cursor IRON_ORE", "click 1", "click 1");
+        run("perm extendedrecipes.create", "/newrecipe keep", "click 4", "click -999", "cursor IRON_ORE", "click 1", "click 1");
         assertEquals(new ItemStack(Material.IRON_ORE), alice.getItemOnCursor());
 
         run("click 1", "cursor GOLD_INGOT", "click 3", "close");
